@@ -1,0 +1,35 @@
+package com.eltaria.eazy.SeniorEasyLauncher.Activities;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.eltaria.eazy.SeniorEasyLauncher.R;
+
+/**
+ * Setup-flow screen between settings and the last step, with an option to open the Play Store
+ * listing.
+ */
+public class PromoActivity extends AppCompatActivity{
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_promo);
+
+        getSupportActionBar().hide();
+    }
+
+    public void goToLastStep(View view) {
+        Intent i = new Intent(this, LastStepActivity.class);
+        startActivity(i);
+    }
+
+    public void play(View view){
+        startActivity(new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id=com.eltaria.eazy.eazycallPro")));
+    }
+
+}

@@ -1,0 +1,12 @@
+package com.eltaria.eazy.SeniorEasyLauncher.helper;
+
+import android.support.v7.widget.RecyclerView;
+
+/**
+ * Distinct from Listeners.OnStartDragListener with the same method; the import decides which one
+ * applies.
+ */
+public interface OnStartDragListener {
+
+   void onStartDrag(RecyclerView.ViewHolder viewHolder);
+}
