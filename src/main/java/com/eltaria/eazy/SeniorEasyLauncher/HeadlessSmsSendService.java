@@ -3,7 +3,7 @@ package com.eltaria.eazy.SeniorEasyLauncher;
 import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 /**
  * Declares no start handling, and onBind returns null, so no client can bind to it.

@@ -17,11 +17,11 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.ContactsContract;
-import android.support.annotation.NonNull;
-import android.support.v4.app.ActivityCompat;
-import android.support.v4.content.ContextCompat;
-import android.support.v4.content.res.ResourcesCompat;
-import android.support.v7.widget.Toolbar;
+import androidx.annotation.NonNull;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import androidx.appcompat.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.EditText;
@@ -144,7 +144,7 @@ public class AddContactsActivity extends BaseActivity implements IPickResult {
         if(validateFields()) {
 
             // The picked-image path copies the file on a background thread and builds the Contact
-            // in onPostExecute; unlike the else branch, names are saved trimmed but not re-cased.
+            // in onPostExecute, with the names re-cased as in the else branch.
             if(selectedImage!=null)                    ///if dp picked and its resource retained
                 new ImageProcessor().execute(selectedImage);
 
@@ -284,10 +284,14 @@ public class AddContactsActivity extends BaseActivity implements IPickResult {
             String dpPath = "file://" + file.getPath();
             prg.dismiss();
 
-            Contact contact=new Contact(fname.getText().toString().trim(),
-                    lname.getText().toString().trim(), phone.getText().toString().trim(), dpPath);
+            Contact contact=new Contact(recase(fname.getText().toString().trim()),
+                    recase(lname.getText().toString().trim()), phone.getText().toString().trim(), dpPath);
             addContactToStorage(contact);
         }
+    }
+
+    private String recase(String name){
+        return name.substring(0, 1).toUpperCase() + name.substring(1).toLowerCase();
     }
 
     private File processFile(File f, String fileName){
@@ -355,10 +359,11 @@ public class AddContactsActivity extends BaseActivity implements IPickResult {
         switch (requestCode){
             case WRITE_EXTERNAL_STORAGE_PERMISSIONS_REQUEST:
 
-                // Requires exactly two grants, so if only one permission was missing and
-                // requested, grantResults has length 1 and the picker does not open even when
-                // granted.
-                if(grantResults.length==2 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                // Opens the picker when every requested permission, one or both, was granted.
+                boolean isGranted = grantResults.length > 0;
+                for (int grantResult : grantResults)
+                    isGranted &= grantResult == PackageManager.PERMISSION_GRANTED;
+                if(isGranted) {
                     launchContactsIntent();
                 }
                 else{

@@ -2,7 +2,7 @@ package com.eltaria.eazy.SeniorEasyLauncher.Activities;
 
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.support.v7.app.AppCompatActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.eltaria.eazy.SeniorEasyLauncher.helper.CustomContextWrapper;
 import com.eltaria.eazy.SeniorEasyLauncher.helper.PersistanManager;

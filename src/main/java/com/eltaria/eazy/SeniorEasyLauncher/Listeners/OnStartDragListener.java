@@ -1,6 +1,6 @@
 package com.eltaria.eazy.SeniorEasyLauncher.Listeners;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * A separate type from helper.OnStartDragListener despite the identical method, so the two are not

@@ -1,6 +1,6 @@
 package com.eltaria.eazy.SeniorEasyLauncher.helper;
 
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Distinct from Listeners.OnStartDragListener with the same method; the import decides which one

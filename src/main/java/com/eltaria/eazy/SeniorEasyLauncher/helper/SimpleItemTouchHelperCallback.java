@@ -1,9 +1,9 @@
 package com.eltaria.eazy.SeniorEasyLauncher.helper;
 
 import android.graphics.Canvas;
-import android.support.v7.widget.GridLayoutManager;
-import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.helper.ItemTouchHelper;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 /**
  * Items are dragged by long-press only. Swipe is disabled below, so the swipe flags and swipe

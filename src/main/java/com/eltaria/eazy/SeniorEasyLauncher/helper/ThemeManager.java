@@ -1,7 +1,7 @@
 package com.eltaria.eazy.SeniorEasyLauncher.helper;
 
 import android.content.Context;
-import android.support.v4.content.res.ResourcesCompat;
+import androidx.core.content.res.ResourcesCompat;
 
 import com.eltaria.eazy.SeniorEasyLauncher.R;
 
