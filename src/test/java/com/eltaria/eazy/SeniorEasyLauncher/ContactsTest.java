@@ -39,6 +39,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,7 +90,8 @@ public class ContactsTest {
     public void listReordersByHandleAndDeletes() {
         PersistanManager.saveContacts(app, new ArrayList<>(Arrays.asList(
                 new Contact("Anna", "Smith", "1", ""), new Contact("Bob", "Jones", "2", ""))));
-        EditContactsActivity activity = Robolectric.buildActivity(EditContactsActivity.class).setup().get();
+        ActivityController<EditContactsActivity> controller = Robolectric.buildActivity(EditContactsActivity.class).setup();
+        EditContactsActivity activity = controller.get();
         RecyclerView list = activity.findViewById(R.id.edit_contacts_rv);
         assertEquals(View.GONE, activity.findViewById(R.id.container1).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.container2).getVisibility());
@@ -105,11 +107,24 @@ public class ContactsTest {
         idle();
         assertEquals("Bob Anna", names());
 
+        // The add row opens the form; the list reloads when the user comes back.
+        activity.findViewById(R.id.container2).performClick();
+        assertEquals(AddContactsActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop();
+        PersistanManager.addContact(new Contact("Cleo", "Hart", "3", ""), app);
+        controller.restart().start().resume();
+        idle();
+        assertEquals(3, list.getAdapter().getItemCount());
+
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_contact).performClick();
         idle();
-        assertEquals("Anna", names());
+        assertEquals("Anna Cleo", names());
         assertEquals(activity.getString(R.string.contact_deleted_msg), ShadowToast.getTextOfLatestToast());
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_contact).performClick();
+        for (int left = 2; left > 0; left--) {
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_contact).performClick();
+            idle();
+        }
         assertEquals(View.VISIBLE, activity.findViewById(R.id.container1).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.container2).getVisibility());
 

@@ -26,6 +26,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.eltaria.eazy.SeniorEasyLauncher.Activities.DisplaySettingsActivity;
+import com.eltaria.eazy.SeniorEasyLauncher.Activities.EditContactsActivity;
+import com.eltaria.eazy.SeniorEasyLauncher.Activities.LastStepActivity;
 import com.eltaria.eazy.SeniorEasyLauncher.Activities.MainActivity;
 import com.eltaria.eazy.SeniorEasyLauncher.Activities.OptionsActivity;
 import com.eltaria.eazy.SeniorEasyLauncher.Activities.PromoActivity;
@@ -101,7 +103,7 @@ public class SettingsTest {
         assertEquals(display.getString(R.string.next_step_lbl), save.getText().toString());
         save.performClick();
 
-        Activity contacts = next(display, com.eltaria.eazy.SeniorEasyLauncher.Activities.EditContactsActivity.class);
+        Activity contacts = next(display, EditContactsActivity.class);
         contacts.findViewById(R.id.setting_or_next_btn).performClick();
 
         OptionsActivity options = next(contacts, OptionsActivity.class);
@@ -112,7 +114,7 @@ public class SettingsTest {
 
         PromoActivity promo = next(options, PromoActivity.class);
         withText(promo, R.string.continue_lbl).performClick();
-        Activity last = next(promo, com.eltaria.eazy.SeniorEasyLauncher.Activities.LastStepActivity.class);
+        Activity last = next(promo, LastStepActivity.class);
         assertTrue(PersistanManager.isFirstLaunch(app));
         withText(last, R.string.start_lbl).performClick();
 
