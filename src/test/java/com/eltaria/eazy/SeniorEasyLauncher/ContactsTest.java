@@ -113,11 +113,19 @@ public class ContactsTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         controller.pause().stop();
         PersistanManager.addContact(new Contact("Cleo", "Hart", "3", ""), app);
+        ArrayList<Runnable> background = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(background::add);
         controller.restart().start().resume();
+        // The loader's background step leaves the shown list alone; Cleo arrives on the main thread.
+        background.get(0).run();
+        assertEquals(2, list.getAdapter().getItemCount());
         idle();
         assertEquals(3, list.getAdapter().getItemCount());
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_contact).performClick();
+        // A quick second tap, while the list is re-laid out, deletes nothing more.
+        View delete = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_contact);
+        delete.performClick();
+        delete.performClick();
         idle();
         assertEquals("Anna Cleo", names());
         assertEquals(activity.getString(R.string.contact_deleted_msg), ShadowToast.getTextOfLatestToast());

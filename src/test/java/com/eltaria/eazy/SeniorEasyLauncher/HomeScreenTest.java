@@ -132,6 +132,12 @@ public class HomeScreenTest {
 
         third.performClick();
         assertEquals("tel:5550102", calledNumber(home));
+
+        // Three pictures share the four-slot layout; the first three slots are filled.
+        PersistanManager.saveNoOfContactPicsOption(app, 3);
+        MainActivity three = launch().get();
+        assertTrue(three.findViewById(R.id.contact_dp3).hasOnClickListeners());
+        assertFalse(three.findViewById(R.id.contact_dp4).hasOnClickListeners());
     }
 
     @Test

@@ -137,6 +137,12 @@ public class SettingsTest {
 
         activity.findViewById(R.id.no_of_contacts_selection_card).performClick();
         assertEquals("1* 2 3 4 6 8 12", dialogRows(R.id.option_lbl));
+        // A tap while the rows are re-laid out is ignored.
+        RecyclerView rows = ShadowDialog.getLatestDialog().findViewById(R.id.my_recycler_view);
+        rows.getAdapter().notifyDataSetChanged();
+        rows.getChildAt(1).performClick();
+        assertEquals(1, PersistanManager.getNoOfContactNamesOption(app));
+        idle();
         clickDialogRow(1);
         assertEquals(2, PersistanManager.getNoOfContactNamesOption(app));
         assertEquals("2", ((TextView) activity.findViewById(R.id.selected_no)).getText().toString());

@@ -194,11 +194,12 @@ public class AddContactsActivity extends BaseActivity implements IPickResult {
      * treats null as an error and shows the error toast.
      */
     private Contact contactPicked(Intent data) {
+        Cursor cursor = null;
         try {
             // getData() method will have the Content Uri of the selected contact
             Uri uri = data.getData();
             //Query the content uri
-            Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+            cursor = getContentResolver().query(uri, null, null, null, null);
             cursor.moveToFirst();
 
             String phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
@@ -228,6 +229,9 @@ public class AddContactsActivity extends BaseActivity implements IPickResult {
         } catch (Exception e) {
             e.printStackTrace();
             return null;
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
     }
 
@@ -448,6 +452,7 @@ public class AddContactsActivity extends BaseActivity implements IPickResult {
             }
         } catch (Exception e) {
             Log.d("blah", "copyToExternalStorage: "+e.getLocalizedMessage());
+            throw e;
         } finally {
             fromChannel.close();
             toChannel.flush();

@@ -290,7 +290,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
             setPic(R.id.contact_dp2, contacts.get(1));
 
         }
-        else if(noOfContacts == 4)
+        else if(noOfContacts == 3 || noOfContacts == 4)
         {
             setPic(R.id.contact_dp1,contacts.get(0));
             if(contacts.size()>=2)

@@ -151,7 +151,7 @@ public class EditContactsActivity extends BaseActivity implements OnStartDragLis
         }
     }
 
-    private class ContactsLoader extends AsyncTask<Void, Void, Void> {
+    private class ContactsLoader extends AsyncTask<Void, Void, ArrayList<Contact>> {
 
         @Override
         protected void onPreExecute() {
@@ -159,16 +159,16 @@ public class EditContactsActivity extends BaseActivity implements OnStartDragLis
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
-            // Fills the same list object the adapter holds, so notifyDataSetChanged is enough on
-            // later loads.
-            contacts.clear();
-            contacts.addAll(PersistanManager.getContacts(EditContactsActivity.this));
-            return null;
+        protected ArrayList<Contact> doInBackground(Void... voids) {
+            return PersistanManager.getContacts(EditContactsActivity.this);
         }
 
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(ArrayList<Contact> loaded) {
+            // Fills the same list object the adapter holds, on the main thread, so
+            // notifyDataSetChanged is enough on later loads.
+            contacts.clear();
+            contacts.addAll(loaded);
             handleUI();
             if (adapter != null) {
                 adapter.notifyDataSetChanged();

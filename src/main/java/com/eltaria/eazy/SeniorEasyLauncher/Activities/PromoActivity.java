@@ -1,10 +1,12 @@
 package com.eltaria.eazy.SeniorEasyLauncher.Activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 import android.view.View;
+import android.widget.Toast;
 
 import com.eltaria.eazy.SeniorEasyLauncher.R;
 
@@ -28,8 +30,12 @@ public class PromoActivity extends AppCompatActivity{
     }
 
     public void play(View view){
-        startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=com.eltaria.eazy.eazycallPro")));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=com.eltaria.eazy.eazycallPro")));
+        } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, getString(R.string.no_store_msg), Toast.LENGTH_SHORT).show();
+        }
     }
 
 }

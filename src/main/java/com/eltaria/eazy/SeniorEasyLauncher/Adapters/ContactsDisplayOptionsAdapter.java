@@ -87,7 +87,9 @@ public class ContactsDisplayOptionsAdapter extends RecyclerView.Adapter<Contacts
                 @Override
                 public void onClick(View view) {
                     // getAdapterPosition can return NO_POSITION (-1) during layout changes;
-                    // options.get would then throw.
+                    // such a tap is ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     ContactDisplayOption option =
                             options.get(getAdapterPosition());
 

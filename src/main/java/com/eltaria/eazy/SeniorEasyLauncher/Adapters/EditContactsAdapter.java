@@ -123,6 +123,9 @@ public class EditContactsAdapter extends RecyclerView.Adapter<EditContactsAdapte
         @Override
         public void onClick(View view) {
           int position = getAdapterPosition();
+          // -1 while the list is re-laid out, e.g. on a quick second tap after a delete.
+          if (position == RecyclerView.NO_POSITION)
+            return;
           // The stored copy is deleted first. The in-memory list is changed only if that succeeds,
           // so the two stay in step. The position must be the same index in both.
           boolean isdeleted = PersistanManager.deleteContact(ctx, position);

@@ -90,6 +90,8 @@ public class LangOptionsAdapter extends RecyclerView.Adapter<LangOptionsAdapter.
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     handler.onHandleLanguageOption(options.get(getAdapterPosition()));
                 }
             });

@@ -74,8 +74,10 @@ public class ThemesOptionsAdapter extends RecyclerView.Adapter<ThemesOptionsAdap
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // getAdapterPosition returns -1 while a change is pending, and options.get
-                    // would then throw.
+                    // getAdapterPosition returns -1 while a change is pending; such a tap is
+                    // ignored.
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION)
+                        return;
                     Theme theme = options.get(getAdapterPosition());
                     handler.onHandleTheme(theme);
                 }
