@@ -451,7 +451,7 @@ public class AddContactsActivity extends BaseActivity implements IPickResult {
                 toChannel.write(buffer, 0, bytesRead);
             }
         } catch (Exception e) {
-            Log.d("blah", "copyToExternalStorage: "+e.getLocalizedMessage());
+            Log.d("AddContacts", "copyToExternalStorage: "+e.getLocalizedMessage());
             throw e;
         } finally {
             fromChannel.close();

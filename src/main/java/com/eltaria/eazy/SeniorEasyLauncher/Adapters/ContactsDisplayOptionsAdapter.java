@@ -27,12 +27,12 @@ public class ContactsDisplayOptionsAdapter extends RecyclerView.Adapter<Contacts
 
     public ContactsDisplayOptionsAdapter(
             List<ContactDisplayOption> options,
-            ContactDisplayOptionHandler contactsUpdater,
+            ContactDisplayOptionHandler handler,
             Context ctx
     ) {
         this.options = options;
         this.ctx = ctx;
-        this.handler = contactsUpdater;
+        this.handler = handler;
     }
 
     @Override

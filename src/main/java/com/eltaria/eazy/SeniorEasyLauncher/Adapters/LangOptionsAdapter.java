@@ -27,12 +27,12 @@ public class LangOptionsAdapter extends RecyclerView.Adapter<LangOptionsAdapter.
 
     public LangOptionsAdapter(
             List<String> options,
-            LanguageOptionHandler contactsUpdater,
+            LanguageOptionHandler handler,
             Context ctx
     ) {
         this.options = options;
         this.ctx = ctx;
-        this.handler = contactsUpdater;
+        this.handler = handler;
         selectedLanguage = PersistanManager.getLanguage(ctx);
 
         if(selectedLanguage.isEmpty()){

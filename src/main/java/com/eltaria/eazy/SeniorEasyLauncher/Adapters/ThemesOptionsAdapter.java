@@ -26,12 +26,12 @@ public class ThemesOptionsAdapter extends RecyclerView.Adapter<ThemesOptionsAdap
 
     public ThemesOptionsAdapter(
             List<Theme> options,
-            ContactDisplayOptionHandler contactsUpdater,
+            ContactDisplayOptionHandler handler,
             Context ctx
     ) {
         this.options = options;
         this.ctx = ctx;
-        this.handler = contactsUpdater;
+        this.handler = handler;
     }
 
     @Override

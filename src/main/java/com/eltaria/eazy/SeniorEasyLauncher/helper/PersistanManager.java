@@ -97,7 +97,7 @@ public class PersistanManager {
     /**
      * Removes the stored list. The next getContacts call stores a fresh empty array.
      */
-    public static void wipeNewsContacts(Context context)
+    public static void wipeContacts(Context context)
     {
         pref = PersistanManager.getCache(context);
         SharedPreferences.Editor editor = pref.edit();
