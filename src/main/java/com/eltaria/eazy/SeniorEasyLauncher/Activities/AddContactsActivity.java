@@ -388,7 +388,7 @@ public class AddContactsActivity extends BaseActivity implements IPickResult {
 
             // From API 11 the photo column already holds a full content URI; before that it is
             // appended to the contact URI as an id.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 thumbUri = Uri.parse(photoData);
             } else {
                 final Uri contactUri = Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, photoData);

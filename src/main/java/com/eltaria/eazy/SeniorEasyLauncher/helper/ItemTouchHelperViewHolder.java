@@ -5,13 +5,13 @@ package com.eltaria.eazy.SeniorEasyLauncher.helper;
  */
 public interface ItemTouchHelperViewHolder {
     /**
-     * Called when the {@link android.support.v7.widget.helper.ItemTouchHelper} selects an item to work with.
+     * Called when the {@link androidx.recyclerview.widget.ItemTouchHelper} selects an item to work with.
      */
     void onItemSelected();
 
 
     /**
-     * Called when the {@link android.support.v7.widget.helper.ItemTouchHelper} stops working with an item.
+     * Called when the {@link androidx.recyclerview.widget.ItemTouchHelper} stops working with an item.
      */
     void onItemClear();
 }
