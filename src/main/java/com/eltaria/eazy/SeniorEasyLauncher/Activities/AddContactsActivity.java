@@ -75,8 +75,8 @@ public class AddContactsActivity extends BaseActivity implements IPickResult {
         prg.setCancelable(false);
         prg.setIndeterminate(true);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        TextView title = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
+        TextView title = toolbar.findViewById(R.id.toolbar_title);
         title.setText("Contacts");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -86,10 +86,10 @@ public class AddContactsActivity extends BaseActivity implements IPickResult {
         upArrow.setColorFilter(getResources().getColor(R.color.white), PorterDuff.Mode.SRC_ATOP);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
-        fname=(EditText)findViewById(R.id.fname);
-        lname=(EditText)findViewById(R.id.lname);
-        phone=(EditText)findViewById(R.id.phone);
-        dp=(CircularImageView) findViewById(R.id.dp);
+        fname=findViewById(R.id.fname);
+        lname=findViewById(R.id.lname);
+        phone=findViewById(R.id.phone);
+        dp=findViewById(R.id.dp);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class AddContactsActivity extends BaseActivity implements IPickResult {
             // The permission is NOT already granted.
             // If the user has already denied it, point them to the app settings.
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS)) {
-                (new AppSettingsDialog.Builder(this)).build().show();
+                new AppSettingsDialog.Builder(this).build().show();
             }
 
             // Note that both missing permissions share the

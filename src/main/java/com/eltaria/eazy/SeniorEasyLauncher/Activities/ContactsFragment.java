@@ -244,7 +244,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
      */
     private void  setName(int resourceId,Contact contact, int[] colors)
     {
-        TextView textView = (TextView) rootView.findViewById(resourceId);
+        TextView textView = rootView.findViewById(resourceId);
         textView.setVisibility(View.VISIBLE);
         textView.setText(contact.getFname().toUpperCase());
         textView.setTextColor(colors[1]);
@@ -265,7 +265,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
 
     private void setPic(int resourceId,Contact contact)
     {
-        ImageView phoneCall = (ImageView) rootView.findViewById(resourceId);
+        ImageView phoneCall = rootView.findViewById(resourceId);
         // Glide loads the contact picture and shows the placeholder until it arrives. dontAnimate
         // stops a fade from running when the image replaces the placeholder.
         Glide.with(getContext())

@@ -65,8 +65,8 @@ public class DisplaySettingsActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_display_settings);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        TextView toolbarTitleTv = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
+        TextView toolbarTitleTv = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitleTv.setText(getString(R.string.display_settings_title));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -83,17 +83,17 @@ public class DisplaySettingsActivity extends BaseActivity implements View.OnClic
     }
 
     private void initUI() {
-        nameOptionCard =   (RelativeLayout) findViewById(R.id.name_option_card);
-        noOfContactsBtn = (ImageButton) findViewById(R.id.no_of_contacts_selection);
-        themeSelectionBtn = (ImageButton) findViewById(R.id.theme_selection);
-        picOptionCard = (RelativeLayout) findViewById(R.id.pic_option_card);
-        noOfContactsOptionCard = (RelativeLayout) findViewById(R.id.no_of_contacts_selection_card);
-        themeSelectionCard = (RelativeLayout) findViewById(R.id.theme_selection_card);
-        nameSelectionBtn = (ImageButton) findViewById(R.id.name_option_radio_btn);
-        picSelectionBtn = (ImageButton) findViewById(R.id.pic_option_radio_btn);
-        selectedNo = (TextView) findViewById(R.id.selected_no);
-        selectedTheme = (TextView) findViewById(R.id.selected_theme);
-        saveButton = (AppCompatButton) findViewById(R.id.save_settings_btn);
+        nameOptionCard =   findViewById(R.id.name_option_card);
+        noOfContactsBtn = findViewById(R.id.no_of_contacts_selection);
+        themeSelectionBtn = findViewById(R.id.theme_selection);
+        picOptionCard = findViewById(R.id.pic_option_card);
+        noOfContactsOptionCard = findViewById(R.id.no_of_contacts_selection_card);
+        themeSelectionCard = findViewById(R.id.theme_selection_card);
+        nameSelectionBtn = findViewById(R.id.name_option_radio_btn);
+        picSelectionBtn = findViewById(R.id.pic_option_radio_btn);
+        selectedNo = findViewById(R.id.selected_no);
+        selectedTheme = findViewById(R.id.selected_theme);
+        saveButton = findViewById(R.id.save_settings_btn);
 
 
         // Click Listeners
@@ -160,7 +160,7 @@ public class DisplaySettingsActivity extends BaseActivity implements View.OnClic
                 LayoutInflater inflater = LayoutInflater.from(DisplaySettingsActivity.this);
                 View dialogView = inflater.inflate(R.layout.custom_dialog, null);
                 builder.setView(dialogView);
-                RecyclerView myRecyclerView = (RecyclerView) dialogView.findViewById(R.id.my_recycler_view);
+                RecyclerView myRecyclerView = dialogView.findViewById(R.id.my_recycler_view);
                 ContactsDisplayOptionsAdapter adapter = new ContactsDisplayOptionsAdapter(getContactsDisplayOptions(), DisplaySettingsActivity.this, this);
                 myRecyclerView.setHasFixedSize(true);
                 myRecyclerView.setAdapter(adapter);
@@ -193,7 +193,7 @@ public class DisplaySettingsActivity extends BaseActivity implements View.OnClic
                 LayoutInflater inflater2 = LayoutInflater.from(DisplaySettingsActivity.this);
                 View dialogView2 = inflater2.inflate(R.layout.custom_dialog, null);
                 b.setView(dialogView2);
-                RecyclerView myRecyclerView2 = (RecyclerView) dialogView2.findViewById(R.id.my_recycler_view);
+                RecyclerView myRecyclerView2 = dialogView2.findViewById(R.id.my_recycler_view);
                 ThemesOptionsAdapter adapter2 = new ThemesOptionsAdapter(getContactsThemeOptions(), DisplaySettingsActivity.this, this);
                 myRecyclerView2.setHasFixedSize(true);
                 myRecyclerView2.setAdapter(adapter2);
@@ -302,10 +302,10 @@ public class DisplaySettingsActivity extends BaseActivity implements View.OnClic
     private void setNoOfContactsDisplayValue(Integer number) {
 
         if (selectedContactDisplayOption.equalsIgnoreCase("name")) {
-            selectedNoOfContactsValue_NAMES = new Integer(number != -1 ? number : 1);
+            selectedNoOfContactsValue_NAMES = number != -1 ? number : 1;
             selectedNo.setText(selectedNoOfContactsValue_NAMES.toString());
         } else {
-            selectedNoOfContactsValue_PICS = new Integer(number != -1 ? number : 1);
+            selectedNoOfContactsValue_PICS = number != -1 ? number : 1;
             selectedNo.setText(selectedNoOfContactsValue_PICS.toString());
         }
     }
@@ -314,10 +314,10 @@ public class DisplaySettingsActivity extends BaseActivity implements View.OnClic
 
         if (selectedContactDisplayOption.equalsIgnoreCase("name")) {
             // Same -1 to 1 rule as setNoOfContactsDisplayValue, applied to the value just loaded.
-            selectedNoOfContactsValue_NAMES = new Integer(selectedNoOfContactsValue_NAMES != -1 ? selectedNoOfContactsValue_NAMES : 1);
+            selectedNoOfContactsValue_NAMES = selectedNoOfContactsValue_NAMES != -1 ? selectedNoOfContactsValue_NAMES : 1;
             selectedNo.setText(selectedNoOfContactsValue_NAMES.toString());
         } else {
-            selectedNoOfContactsValue_PICS = new Integer(selectedNoOfContactsValue_PICS != -1 ? selectedNoOfContactsValue_PICS : 1);
+            selectedNoOfContactsValue_PICS = selectedNoOfContactsValue_PICS != -1 ? selectedNoOfContactsValue_PICS : 1;
             selectedNo.setText(selectedNoOfContactsValue_PICS.toString());
         }
     }

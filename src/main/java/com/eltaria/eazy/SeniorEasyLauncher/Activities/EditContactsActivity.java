@@ -61,12 +61,12 @@ public class EditContactsActivity extends BaseActivity implements OnStartDragLis
         // it.
         prg.setCancelable(false);
         prg.setIndeterminate(true);
-        recyclerView = (RecyclerView) findViewById(R.id.edit_contacts_rv);
+        recyclerView = findViewById(R.id.edit_contacts_rv);
 
 
         // set Toolbar
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        TextView toolbarTitleTv = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
+        TextView toolbarTitleTv = toolbar.findViewById(R.id.toolbar_title);
         toolbarTitleTv.setText("Contacts");
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -77,11 +77,11 @@ public class EditContactsActivity extends BaseActivity implements OnStartDragLis
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
 
-        bottomBtn = (AppCompatButton)findViewById(R.id.setting_or_next_btn);
+        bottomBtn = findViewById(R.id.setting_or_next_btn);
         isWelcomeStep = getIntent().getBooleanExtra("isWelcome",false);
-        container1 = (RelativeLayout)findViewById(R.id.container1);
-        container2 = (RelativeLayout)findViewById(R.id.container2);
-        topDivier = (FrameLayout)findViewById(R.id.top_divider);
+        container1 = findViewById(R.id.container1);
+        container2 = findViewById(R.id.container2);
+        topDivier = findViewById(R.id.top_divider);
 
         // In the welcome flow the button leads on to OptionsActivity; otherwise it opens
         // DisplaySettingsActivity. Which container shows first is set here, then handleUI sets it

@@ -41,8 +41,8 @@ public class OptionsActivity extends BaseActivity  implements  View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_options);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);
-        TextView mTitle = (TextView) toolbar.findViewById(R.id.toolbar_title);
+        Toolbar toolbar = findViewById(R.id.tool_bar);
+        TextView mTitle = toolbar.findViewById(R.id.toolbar_title);
         mTitle.setText(getString(R.string.system_settings_title));
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
@@ -75,10 +75,10 @@ public class OptionsActivity extends BaseActivity  implements  View.OnClickListe
         selectedLanguage.setOnClickListener(this);
         langSelectionBtn.setOnClickListener(this);
         langSelectionCard.setOnClickListener(this);
-        vibratorButton = (Switch) findViewById(R.id.vibration_switch);
-        vocalizationButton = (Switch) findViewById(R.id.vocalization_switch);
-        lsButton = (Switch) findViewById(R.id.loud_speaker_switch);
-        smsButton = (Switch) findViewById(R.id.sms_switch);
+        vibratorButton = findViewById(R.id.vibration_switch);
+        vocalizationButton = findViewById(R.id.vocalization_switch);
+        lsButton = findViewById(R.id.loud_speaker_switch);
+        smsButton = findViewById(R.id.sms_switch);
 
         // Each switch is set to its stored state before its listener is attached, so the initial
         // setChecked does not fire a vibration or write the value back.
@@ -144,7 +144,7 @@ public class OptionsActivity extends BaseActivity  implements  View.OnClickListe
         TextView languageOption = findViewById(R.id.lang_selection_lbl);
         languageOption.setText(current_lang);
 
-        AppCompatButton nextBtn = (AppCompatButton) findViewById(R.id.next_btn);
+        AppCompatButton nextBtn = findViewById(R.id.next_btn);
         isWelcome = getIntent().getBooleanExtra("isWelcome", false);
 
         if(isWelcome){
@@ -172,7 +172,7 @@ public class OptionsActivity extends BaseActivity  implements  View.OnClickListe
                 AlertDialog.Builder builder = new AlertDialog.Builder(OptionsActivity.this);
                 View v = LayoutInflater.from(this).inflate(R.layout.custom_dialog, null);
                 builder.setView(v);
-                RecyclerView recyclerView = (RecyclerView) v.findViewById(R.id.my_recycler_view);
+                RecyclerView recyclerView = v.findViewById(R.id.my_recycler_view);
                 LangOptionsAdapter adapter = new LangOptionsAdapter(getLanguageOptions(), this, this);
                 recyclerView.setHasFixedSize(true);
                 recyclerView.setAdapter(adapter);

@@ -79,9 +79,9 @@ public class ContactsDisplayOptionsAdapter extends RecyclerView.Adapter<Contacts
 
         public OptionsVH(View view) {
             super(view);
-            count = (TextView) view.findViewById(R.id.option_lbl);
-            lockIcon = (ImageView) view.findViewById(R.id.lock_icon);
-            selectedIcon = (ImageView) view.findViewById(R.id.selected_icon);
+            count = view.findViewById(R.id.option_lbl);
+            lockIcon = view.findViewById(R.id.lock_icon);
+            selectedIcon = view.findViewById(R.id.selected_icon);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

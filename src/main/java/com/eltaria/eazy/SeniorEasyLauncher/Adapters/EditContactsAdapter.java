@@ -114,11 +114,11 @@ public class EditContactsAdapter extends RecyclerView.Adapter<EditContactsAdapte
     FrameLayout bottomDivider;
     public ContactsVH(View itemView) {
       super(itemView);
-      name = (TextView) itemView.findViewById(R.id.name);
-      dp = (CircularImageView) itemView.findViewById(R.id.dp);
-      handle = (ImageView) itemView.findViewById(R.id.handle);
-      delete_btn = (ImageView) itemView.findViewById(R.id.delete_contact);
-      bottomDivider = (FrameLayout) itemView.findViewById(R.id.bottom_divider);
+      name = itemView.findViewById(R.id.name);
+      dp = itemView.findViewById(R.id.dp);
+      handle = itemView.findViewById(R.id.handle);
+      delete_btn = itemView.findViewById(R.id.delete_contact);
+      bottomDivider = itemView.findViewById(R.id.bottom_divider);
       delete_btn.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {

@@ -84,8 +84,8 @@ public class LangOptionsAdapter extends RecyclerView.Adapter<LangOptionsAdapter.
 
         public OptionsVH(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.name_lbl);
-            selectedIcon = (ImageView) view.findViewById(R.id.selected_icon);
+            title = view.findViewById(R.id.name_lbl);
+            selectedIcon = view.findViewById(R.id.selected_icon);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override

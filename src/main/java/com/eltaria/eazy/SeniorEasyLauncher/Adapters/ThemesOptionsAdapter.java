@@ -68,8 +68,8 @@ public class ThemesOptionsAdapter extends RecyclerView.Adapter<ThemesOptionsAdap
 
         public OptionsVH(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.name_lbl);
-            selectedIcon = (ImageView) view.findViewById(R.id.selected_icon);
+            title = view.findViewById(R.id.name_lbl);
+            selectedIcon = view.findViewById(R.id.selected_icon);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
