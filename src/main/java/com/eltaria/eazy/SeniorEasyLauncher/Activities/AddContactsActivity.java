@@ -224,8 +224,7 @@ public class AddContactsActivity extends BaseActivity implements IPickResult {
                 if(!c_lname.isEmpty())
                 c_lname = c_lname.substring(0, 1).toUpperCase() + c_lname.substring(1).toLowerCase();
             }
-            Contact contact = new Contact(c_fname, c_lname, phoneNumber, c_dp);
-            return contact;
+            return new Contact(c_fname, c_lname, phoneNumber, c_dp);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -384,7 +383,6 @@ public class AddContactsActivity extends BaseActivity implements IPickResult {
         AssetFileDescriptor afd = null;
         try {
             Uri thumbUri;
-            String dp_uri;
 
             // From API 11 the photo column already holds a full content URI; before that it is
             // appended to the contact URI as an id.
@@ -408,8 +406,7 @@ public class AddContactsActivity extends BaseActivity implements IPickResult {
             }
             File imageStorage = new File(fileStorage.getAbsolutePath(), generateName());
             copyToExternalStorage(fd, imageStorage);
-            dp_uri = "file://" + imageStorage.getAbsolutePath();
-            return dp_uri;
+            return "file://" + imageStorage.getAbsolutePath();
         } catch (Exception e) {
             e.printStackTrace();
             return null;

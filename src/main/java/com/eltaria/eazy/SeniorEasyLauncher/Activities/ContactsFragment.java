@@ -79,8 +79,7 @@ public class ContactsFragment extends Fragment implements View.OnClickListener{
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         int layoutID = displayType.equalsIgnoreCase("name")?initContactNamesUI():initContactPicsUI();
-        View view = inflater.inflate(layoutID,container,false);
-        return view;
+        return inflater.inflate(layoutID,container,false);
     }
 
     @Override

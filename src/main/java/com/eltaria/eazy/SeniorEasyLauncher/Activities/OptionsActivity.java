@@ -141,8 +141,7 @@ public class OptionsActivity extends BaseActivity  implements  View.OnClickListe
         }else {
             current_lang = "English";
         }
-        TextView languageOption = findViewById(R.id.lang_selection_lbl);
-        languageOption.setText(current_lang);
+        selectedLanguage.setText(current_lang);
 
         AppCompatButton nextBtn = findViewById(R.id.next_btn);
         isWelcome = getIntent().getBooleanExtra("isWelcome", false);
